@@ -1,0 +1,7 @@
+package net.tellarel.hibernate;
+
+import java.util.List;
+
+public interface HibernateHbmList{
+	List getHbmList();
+}

@@ -1,0 +1,5 @@
+package org.mibero.mainservice.cert;
+
+public interface HttpsConnectTest {
+    public String getYourCertInfo();
+}
