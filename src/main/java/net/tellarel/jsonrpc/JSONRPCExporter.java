@@ -1,6 +1,6 @@
 package net.tellarel.jsonrpc;
 
-import net.tellarel.jsonrpc.rpc.JSONRPCBridge;
+import org.jabsorb.JSONRPCBridge;
 
 import org.springframework.beans.factory.BeanNameAware;
 import org.springframework.beans.factory.InitializingBean;

@@ -1,6 +1,7 @@
 package net.tellarel.osworkflow;
 
 import com.opensymphony.workflow.InvalidWorkflowDescriptorException;
+import com.opensymphony.workflow.loader.DescriptorFactory;
 import com.opensymphony.workflow.loader.WorkflowDescriptor;
 
 import java.io.IOException;
@@ -40,6 +41,8 @@ public class AutoLoadConfigurationBean extends ConfigurationBean implements Init
 			// Each loader failure is rethrown as FatalBeanException, so one bad descriptor stops
 			// the bean from loading.
 			workflowDescriptor = invokeLoader(resource);
+			if (listener != null)
+				listener.onWorkflowDescriptorLoaded(workflowDescriptor, DescriptorFactory.getFactory());
 		} catch (IOException ex) {
 			throw new FatalBeanException("Unable to load workflow resource [" + resourceLocation
 					+ "].", ex);

@@ -2,6 +2,9 @@ package net.tellarel.jsonrpc.rpc;
 
 import java.io.Serializable;
 
+import org.jabsorb.JSONSerializer;
+import org.jabsorb.serializer.ObjectMatch;
+
 /**
  * All serializers must implement this interface.
  */

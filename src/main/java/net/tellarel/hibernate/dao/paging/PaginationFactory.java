@@ -22,9 +22,9 @@ public class PaginationFactory {
 		this.pageNum = pageNum;
 	}
 
+	// 当前页第一条记录的索引,页码从1开始
 	public int getFirstResult() {
-		// pageNum is returned unchanged; no page-to-row conversion happens here.
-		return pageNum;
+		return (pageNum - 1) * itemPerPage;
 	}
 
 	public int getMaxResults() {
@@ -53,7 +53,7 @@ public class PaginationFactory {
 
 	@SuppressWarnings("unchecked")
 	void setTotalPage(PaginationData page) {
-		
+		page.setTotalPage((rowCount + itemPerPage - 1) / itemPerPage);
 	}
 
 	@SuppressWarnings("unchecked")
