@@ -8,6 +8,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import net.tellarel.mvc.anno.Page;
 import net.tellarel.mvc.upload.UploadAction;
+import net.tellarel.osworkflow.WorkflowStart;
 
 import org.springframework.web.servlet.ModelAndView;
 
@@ -36,6 +37,11 @@ public class TestAction extends UploadAction implements HttpServletAware {
 
 	public ModelAndView input() {
 		return new ModelAndView("/input.jsp");
+	}
+
+	@WorkflowStart(name = "leave", bizKeyNameInModel = "leaveId")
+	public ModelAndView apply() {
+		return new ModelAndView("/applied.jsp", "leaveId", name);
 	}
 
 	public void write() throws IOException {

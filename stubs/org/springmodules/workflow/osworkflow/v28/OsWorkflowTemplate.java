@@ -7,6 +7,7 @@
 package org.springmodules.workflow.osworkflow.v28;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -20,6 +21,7 @@ import com.opensymphony.workflow.basic.BasicWorkflow;
 import com.opensymphony.workflow.config.Configuration;
 import com.opensymphony.workflow.loader.WorkflowDescriptor;
 import com.opensymphony.workflow.spi.Step;
+import com.opensymphony.workflow.spi.WorkflowEntry;
 import com.opensymphony.workflow.util.SpringTypeResolver;
 
 public class OsWorkflowTemplate implements InitializingBean {
@@ -115,6 +117,17 @@ public class OsWorkflowTemplate implements InitializingBean {
 					};
 				}
 				return super.loadObject(clazz);
+			}
+
+			/**
+			 * The current steps are handed on as a plain list, not an unmodifiable one, so that a model built from the
+			 * transient variables can be stored with XMLEncoder.
+			 */
+			@Override
+			protected void populateTransientMap(WorkflowEntry entry, Map transientVars, List registers,
+					Integer actionId, Collection currentSteps) throws com.opensymphony.workflow.WorkflowException {
+				super.populateTransientMap(entry, transientVars, registers, actionId, currentSteps);
+				transientVars.put("currentSteps", new ArrayList(currentSteps));
 			}
 		};
 		workflow.setConfiguration(configuration);

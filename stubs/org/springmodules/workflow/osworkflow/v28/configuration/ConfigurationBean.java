@@ -7,11 +7,13 @@ package org.springmodules.workflow.osworkflow.v28.configuration;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -19,6 +21,8 @@ import org.springframework.beans.FatalBeanException;
 import org.springframework.core.io.DefaultResourceLoader;
 import org.springframework.core.io.Resource;
 import org.w3c.dom.Document;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 import com.opensymphony.workflow.FactoryException;
@@ -63,8 +67,14 @@ public class ConfigurationBean implements Configuration {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setValidating(false);
-			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			Document document = factory.newDocumentBuilder().parse(in);
+			DocumentBuilder builder = factory.newDocumentBuilder();
+			// the workflow DTD is never loaded
+			builder.setEntityResolver(new EntityResolver() {
+				public InputSource resolveEntity(String publicId, String systemId) {
+					return new InputSource(new StringReader(""));
+				}
+			});
+			Document document = builder.parse(in);
 			return new WorkflowDescriptor(document.getDocumentElement());
 		} catch (ParserConfigurationException ex) {
 			throw new IllegalStateException(ex);

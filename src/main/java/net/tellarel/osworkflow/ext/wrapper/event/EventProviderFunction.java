@@ -41,8 +41,9 @@ public class EventProviderFunction implements FunctionProvider,
 		if("ENTER_STEP".equals(event))
 			applicationContext.publishEvent(new BoxWorkflowEvent(wfdes.getStep(id),wfdes,event));
 		
+		// getAction does not look in the initial actions, so those are found with getInitialAction.
 		if("ENTER_ACTION".equals(event))
-			applicationContext.publishEvent(new BoxWorkflowEvent(wfdes.getAction(id),wfdes,event));
+			applicationContext.publishEvent(new BoxWorkflowEvent(wfdes.getAction(id)!=null?wfdes.getAction(id):wfdes.getInitialAction(id),wfdes,event));
 			
 			
 	}
