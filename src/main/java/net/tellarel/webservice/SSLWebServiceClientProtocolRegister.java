@@ -55,8 +55,8 @@ public class SSLWebServiceClientProtocolRegister implements InitializingBean {
     }
 
     /**
-     * Any RuntimeException here, including a failed Assert, is only logged. Startup continues
-     * without the custom https protocol.
+     * Any exception here, including a missing keystore file or a failed Assert, is only logged.
+     * Startup continues without the custom https protocol.
      */
     public void afterPropertiesSet() throws Exception {
         try {
@@ -85,7 +85,7 @@ public class SSLWebServiceClientProtocolRegister implements InitializingBean {
             // Every later https call made through commons-httpclient in this JVM uses this
             // protocol.
             Protocol.registerProtocol("https", protocol);
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             BoxLogger
                     .log(SSLWebServiceClientProtocolRegister.class)
                     .error(

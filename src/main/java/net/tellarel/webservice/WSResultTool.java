@@ -24,6 +24,8 @@ public class WSResultTool {
 			BeanWrapper bw = new BeanWrapperImpl(bean);
 			bw.setPropertyValue("errorCode", errorCode);
 			bw.setPropertyValue("errorMessage", errorMessage);
+			if (pd != null)
+				bw.setPropertyValue("totalRows", pd.getTotalRows());
 			bw.setPropertyValue("data", data);
 			return bean;
 		} catch (Throwable e) {
