@@ -135,6 +135,18 @@ public class CommonEventTest extends BoxTestBase {
 	}
 
 	@Test
+	public void retriesForRemovedListenersAreDropped() throws Exception {
+		subscribe();
+		answer = "false";
+		call("publish", "{\"event\":\"order.paid\",\"source\":\"shop\",\"param\":1}");
+		commonEventManager.scanEvent();
+		call("removeListener", "{\"event\":\"order.paid\",\"listenerAddress\":\"" + address + "\"}");
+		commonEventManager.scanRetryQueue();
+		assertTrue(commonEventDao.getAll(CommonEventRetryQueue.class).isEmpty());
+		assertEquals(1, received.size());
+	}
+
+	@Test
 	public void bodyThatIsNotAJsonObjectIsAnError() throws Exception {
 		assertTrue(call("publish", "[1,2]").startsWith("{\"result\":\"error\""));
 		assertTrue(call("addListener", "not json").startsWith("{\"result\":\"error\""));

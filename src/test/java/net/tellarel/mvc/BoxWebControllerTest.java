@@ -16,6 +16,9 @@ import net.tellarel.BoxTestBase;
 import net.tellarel.hibernate.dao.BaseDao;
 import net.tellarel.hibernate.dao.TestItem;
 import net.tellarel.hibernate.dao.paging.PaginationData;
+import net.tellarel.mvc.anno.Page;
+import net.tellarel.mvc.event.LoadingActionEvent;
+import net.tellarel.mvc.listener.AnnotationPageDefListener;
 import net.tellarel.mvc.upload.BoxMultipartResolver;
 import net.tellarel.util.ActionFinder;
 import net.tellarel.view.form.BindingTag;
@@ -153,6 +156,32 @@ public class BoxWebControllerTest extends BoxTestBase {
 				+ "<input type=\"checkbox\" name=\"type\" value=\"b\" checked=\"checked\"><input type=\"radio\" name=\"type\" value=\"a\">"
 				+ "<select name=\"type\"><option value=\"a\">A</option><option value=\"b\" selected=\"selected\">B</option></select>"
 				+ "<textarea name=\"name\">box</textarea>", response.getContentAsString());
+	}
+
+	@Test
+	public void bindingTagSplitsListedValues() throws Exception {
+		TestItem bean = new TestItem("a, b", "x;y");
+		response = new MockHttpServletResponse();
+		BindingTag tag = new BindingTag();
+		tag.setPageContext(new MockPageContext(new MockServletContext(), request("/form.jsp"), response));
+		tag.setBean(bean);
+		tag.setBodyContent(new MockBodyContent("<input type=\"checkbox\" name=\"name\" value=\"b\">"
+				+ "<select name=\"type\" multiple=\"multiple\"><option value=\"y\">Y</option><option value=\"z\">Z</option></select>",
+				response));
+		tag.doAfterBody();
+		assertEquals("<input type=\"checkbox\" name=\"name\" value=\"b\" checked=\"checked\">"
+				+ "<select name=\"type\" multiple=\"multiple\"><option value=\"y\" selected=\"selected\">Y</option><option value=\"z\">Z</option></select>",
+				response.getContentAsString());
+	}
+
+	@Page(pages = "broken")
+	public static class BrokenPageAction {
+	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void pageDefinitionsNeedNameAndPath() {
+		new AnnotationPageDefListener().onApplicationEvent(new LoadingActionEvent(this, "broken", "any",
+				new BrokenPageAction(), new ModelAndView(), request("/broken_any.box")));
 	}
 
 	@Test

@@ -125,6 +125,11 @@ public class BaseDaoTest extends BoxTestBase {
 		assertEquals("c", byString.get(0));
 	}
 
+	@Test(expected = RuntimeException.class)
+	public void executeByTakesAQueryNameOrAStringNotBoth() {
+		Find.excuteByHQLName("items_of_type").HQLStr("from TestItem");
+	}
+
 	@Test
 	public void filterWithParameterInsideTransaction() {
 		save("a", "t1");
@@ -137,6 +142,27 @@ public class BaseDaoTest extends BoxTestBase {
 		});
 		assertEquals(1, count);
 		assertEquals(2, baseDao.getAll(TestItem.class).size());
+	}
+
+	@Test
+	public void blobTypesStoreStringsAndBytesInsideTransactions() {
+		final LobItem item = new LobItem();
+		item.setText("中文 text");
+		item.setData(new byte[] { 1, 2, 3 });
+		TransactionTemplate transaction = new TransactionTemplate(transactionManager);
+		transaction.execute(new TransactionCallback<Object>() {
+			public Object doInTransaction(TransactionStatus status) {
+				baseDao.save(item);
+				return null;
+			}
+		});
+		LobItem loaded = transaction.execute(new TransactionCallback<LobItem>() {
+			public LobItem doInTransaction(TransactionStatus status) {
+				return baseDao.loadByPK(LobItem.class, item.getId());
+			}
+		});
+		assertEquals("中文 text", loaded.getText());
+		assertEquals(3, loaded.getData()[2]);
 	}
 
 	@Test
