@@ -6,7 +6,7 @@
 	<ul>
 		<li><a href="exampleAction_form.box">A form</a> bound with &lt;box:binding&gt; and checked with &lt;box:validator&gt;</li>
 		<li><a href="exampleAction_about.box">A page-only URL</a> (@Page, no method)</li>
-		<li><a href="exampleGridAction_list.box?start=0&amp;limit=10&amp;sort=event">Common-event listeners</a> as grid JSON</li>
+		<li><a href="exampleAction_list.box?start=0&amp;limit=10&amp;sort=event">Common-event listeners</a> as grid JSON</li>
 		<li><a href="randomJPGAction_action.box">A picture</a> whose code is kept in the session</li>
 	</ul>
 

@@ -5,11 +5,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.tellarel.commonevent.domain.CommonEventListener;
+import net.tellarel.hibernate.dao.DataAccesser;
+import net.tellarel.hibernate.dao.Find;
+import net.tellarel.hibernate.dao.FindBy;
 import net.tellarel.mvc.anno.Page;
 import net.tellarel.mvc.upload.UploadAction;
 import net.tellarel.osworkflow.BoxOsWorkflowTemplate;
 import net.tellarel.osworkflow.WorkflowAction;
 import net.tellarel.osworkflow.WorkflowStart;
+import net.tellarel.view.grid.GridAction;
+import net.tellarel.view.grid.GridModelAndView;
 
 import org.springframework.web.multipart.MultipartFile;
 import org.springframework.web.servlet.ModelAndView;
@@ -17,13 +23,18 @@ import org.springframework.web.servlet.ModelAndView;
 import com.opensymphony.workflow.loader.StepDescriptor;
 
 /**
- * The example's action: a validated form, a page-only URL, an upload and a workflow.
+ * The example's action: a validated form, a page-only URL, an upload, a grid and a workflow.
  */
 @Page(pages = { "form:/WEB-INF/jsp/form.jsp", "save:/WEB-INF/jsp/saved.jsp", "about:/WEB-INF/jsp/about.jsp",
 		"upload:/WEB-INF/jsp/uploaded.jsp", "apply:/WEB-INF/jsp/leave.jsp", "approve:/WEB-INF/jsp/leave.jsp",
 		"status:/WEB-INF/jsp/leave.jsp" })
 public class ExampleAction extends UploadAction {
 	private BoxOsWorkflowTemplate workflowTemplate;
+
+	private DataAccesser dataAccesser;
+
+	/** The grid's start, limit, sort and dir, bound from the request. */
+	private final GridAction grid = new GridAction();
 
 	private String title;
 	private String email;
@@ -49,6 +60,16 @@ public class ExampleAction extends UploadAction {
 		if (file != null) {
 			mav.addObject("fileName", file.getOriginalFilename()).addObject("fileSize", file.getSize());
 		}
+		return mav;
+	}
+
+	/** The common-event listeners as grid JSON. */
+	public ModelAndView list() {
+		FindBy find = Find.findBy(CommonEventListener.class).byOrder(grid.getGridArgs());
+		find.byPage(grid.getGridArgs());
+		GridModelAndView mav = new GridModelAndView();
+		mav.setPageData(dataAccesser.findBy(find));
+		mav.setId("id");
 		return mav;
 	}
 
@@ -80,6 +101,26 @@ public class ExampleAction extends UploadAction {
 
 	public void setWorkflowTemplate(BoxOsWorkflowTemplate workflowTemplate) {
 		this.workflowTemplate = workflowTemplate;
+	}
+
+	public void setDataAccesser(DataAccesser dataAccesser) {
+		this.dataAccesser = dataAccesser;
+	}
+
+	public void setStart(int start) {
+		grid.setStart(start);
+	}
+
+	public void setLimit(int limit) {
+		grid.setLimit(limit);
+	}
+
+	public void setSort(String sort) {
+		grid.setSort(sort);
+	}
+
+	public void setDir(String dir) {
+		grid.setDir(dir);
 	}
 
 	public String getTitle() {
