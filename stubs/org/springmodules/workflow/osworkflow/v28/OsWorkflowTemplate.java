@@ -33,8 +33,6 @@ public class OsWorkflowTemplate implements InitializingBean {
 
 	private int initialAction;
 
-	private String caller;
-
 	public void afterPropertiesSet() throws Exception {
 	}
 
@@ -105,7 +103,7 @@ public class OsWorkflowTemplate implements InitializingBean {
 	}
 
 	protected BasicWorkflow createWorkflow() {
-		BasicWorkflow workflow = new BasicWorkflow(caller) {
+		BasicWorkflow workflow = new BasicWorkflow(null) {
 			@Override
 			protected Object loadObject(String clazz) {
 				if (clazz == null && typeResolver != null) {
@@ -152,9 +150,5 @@ public class OsWorkflowTemplate implements InitializingBean {
 
 	public void setInitialAction(int initialAction) {
 		this.initialAction = initialAction;
-	}
-
-	public void setCaller(String caller) {
-		this.caller = caller;
 	}
 }
