@@ -11,6 +11,8 @@ import org.hibernate.Criteria;
 import org.hibernate.Filter;
 import org.hibernate.HibernateException;
 import org.hibernate.Query;
+import org.hibernate.ScrollMode;
+import org.hibernate.ScrollableResults;
 import org.hibernate.Session;
 import org.hibernate.criterion.Criterion;
 import org.hibernate.criterion.Order;
@@ -68,8 +70,7 @@ public class DataAccesser extends HibernateDaoSupport {
 				if (!find.isSupportByPage()) {
 					return criteria.list();
 				}
-				PaginationFactory factory = new PaginationFactory(find.getStartItem() / find.getItemPerPage() + 1,
-						find.getItemPerPage());
+				PaginationFactory factory = createPagination(find);
 				criteria.setFirstResult(factory.getFirstResult());
 				criteria.setMaxResults(factory.getMaxResults());
 				factory.setPageView(criteria.list());
@@ -83,6 +84,11 @@ public class DataAccesser extends HibernateDaoSupport {
 		});
 	}
 
+	/** 页码由起始项索引算出 */
+	private PaginationFactory createPagination(Find find) {
+		return new PaginationFactory(find.getStartItem() / find.getItemPerPage() + 1, find.getItemPerPage());
+	}
+
 	private Criteria createCriteria(Session session, FindBy find) {
 		Criteria criteria = session.createCriteria(find.getClaz());
 		for (Criterion c : find.getRestrictions()) {
@@ -92,7 +98,7 @@ public class DataAccesser extends HibernateDaoSupport {
 	}
 
 	/**
-	 * 按 hql name 或 hql 语句执行查询,参数按名称设置
+	 * 按 hql name 或 hql 语句执行查询,参数按名称设置;分页时同 findBy 返回 PaginationData
 	 */
 	public List executeQuery(final ExecuteBy execute) {
 		return (List) excuteHibernateCallback(new HibernateCallback() {
@@ -102,7 +108,19 @@ public class DataAccesser extends HibernateDaoSupport {
 				for (Map.Entry<String, Object> param : execute.getKeyValueMap().entrySet()) {
 					query.setParameter(param.getKey(), param.getValue());
 				}
-				return query.list();
+				if (!execute.isSupportByPage()) {
+					return query.list();
+				}
+				PaginationFactory factory = createPagination(execute);
+				if (execute.isRowCount()) {
+					ScrollableResults rows = query.scroll(ScrollMode.SCROLL_INSENSITIVE);
+					factory.setRowCount(rows.last() ? rows.getRowNumber() + 1 : 0);
+					rows.close();
+				}
+				query.setFirstResult(factory.getFirstResult());
+				query.setMaxResults(factory.getMaxResults());
+				factory.setPageView(query.list());
+				return factory.getPage();
 			}
 		});
 	}

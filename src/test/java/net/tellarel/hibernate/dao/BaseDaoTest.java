@@ -125,6 +125,21 @@ public class BaseDaoTest extends BoxTestBase {
 		assertEquals("c", byString.get(0));
 	}
 
+	@Test
+	public void pagesHQLQueries() {
+		for (int i = 1; i <= 7; i++) {
+			save("n" + i, "t");
+		}
+		ExecuteBy find = Find.excuteByHQLStr("select item.name from TestItem item where item.type = :type order by item.name");
+		find.param("type", "t").byPage(2, 2);
+		PaginationData<?> page = (PaginationData<?>) baseDao.getDataAccesser().executeQuery(find);
+		assertEquals(2, page.size());
+		assertEquals("n3", page.get(0));
+		assertEquals(2, page.getCurrentPage());
+		assertEquals(4, page.getTotalPage());
+		assertEquals(7, page.getTotalRows());
+	}
+
 	@Test(expected = RuntimeException.class)
 	public void executeByTakesAQueryNameOrAStringNotBoth() {
 		Find.excuteByHQLName("items_of_type").HQLStr("from TestItem");
