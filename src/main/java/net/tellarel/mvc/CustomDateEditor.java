@@ -43,6 +43,16 @@ public class CustomDateEditor extends PropertyEditorSupport {
 		return value == null ? "" : new SimpleDateFormat(fullDateFormat).format(value);
 	}
 
+	/**
+	 * A new editor with the same formats.
+	 */
+	public CustomDateEditor copy() {
+		CustomDateEditor copy = new CustomDateEditor();
+		copy.setFullDateFormat(fullDateFormat);
+		copy.setShortDateFormat(shortDateFormat);
+		return copy;
+	}
+
 	public void setFullDateFormat(String fullDateFormat) {
 		this.fullDateFormat = fullDateFormat;
 	}

@@ -37,10 +37,13 @@ public class RandomJPGAction implements HttpServletAware {
 			OutputStream out = httpResponse.getOutputStream();
 			int n = 0;
 			byte[] buffer = new byte[512];
-			while ((n = fis.read(buffer)) >= 0) {
-				out.write(buffer, 0, n);
+			try {
+				while ((n = fis.read(buffer)) >= 0) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				fis.close();
 			}
-			fis.close();
 			out.flush();
 			out.close();
 			httpResponse.flushBuffer();

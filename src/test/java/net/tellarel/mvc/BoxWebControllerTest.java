@@ -137,6 +137,14 @@ public class BoxWebControllerTest extends BoxTestBase {
 		mav = handle(request("/testAction_save.box", "name", "box"));
 		assertEquals("box", TestAction.last.name);
 		assertEquals("/saved.jsp", mav.getViewName());
+
+		// a form without an action posts to the page that shows it
+		tag.setBodyContent(new MockBodyContent("<form method=\"post\"><input name=\"name\" validate=\"required\"></form>",
+				response));
+		tag.doEndTag();
+		mav = handle(request("/testAction_input.box", "name", ""));
+		assertEquals("forward:testAction_input.box?", mav.getViewName());
+		assertEquals(Arrays.asList("'name'不能为空!"), mav.getModel().get("errormsgs"));
 	}
 
 	@Test
@@ -149,12 +157,14 @@ public class BoxWebControllerTest extends BoxTestBase {
 		tag.setBean(bean);
 		tag.setBodyContent(new MockBodyContent("<input type=\"text\" name=\"name\">"
 				+ "<input type=\"checkbox\" name=\"type\" value=\"b\"><input type=\"radio\" name=\"type\" value=\"a\">"
-				+ "<select name=\"type\"><option value=\"a\">A</option><option value=\"b\">B</option></select>"
+				+ "<input type=\"checkbox\" name=\"type\">"
+				+ "<select name=\"type\"><option value=\"a\">A</option><option value=\"b\">B</option><option>C</option></select>"
 				+ "<textarea name=\"name\"></textarea>", response));
 		tag.doAfterBody();
 		assertEquals("<input type=\"text\" name=\"name\" value=\"box\">"
 				+ "<input type=\"checkbox\" name=\"type\" value=\"b\" checked=\"checked\"><input type=\"radio\" name=\"type\" value=\"a\">"
-				+ "<select name=\"type\"><option value=\"a\">A</option><option value=\"b\" selected=\"selected\">B</option></select>"
+				+ "<input type=\"checkbox\" name=\"type\">"
+				+ "<select name=\"type\"><option value=\"a\">A</option><option value=\"b\" selected=\"selected\">B</option><option>C</option></select>"
 				+ "<textarea name=\"name\">box</textarea>", response.getContentAsString());
 	}
 

@@ -1,7 +1,7 @@
 package net.tellarel.mvc.listener;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.tellarel.mvc.anno.Page;
 import net.tellarel.mvc.event.LoadingActionEvent;
@@ -17,7 +17,7 @@ import org.springframework.util.Assert;
 public class AnnotationPageDefListener implements ApplicationListener {
 
 	//形如：Account.SUCCESS=Account.indexPage
-	private static Map<String, String> pageDefMap = new HashMap<String, String>();
+	private static Map<String, String> pageDefMap = new ConcurrentHashMap<String, String>();
 
 	/**
 	 * The cache is static, so all listener instances share it. Keys are "action.pageName"; for

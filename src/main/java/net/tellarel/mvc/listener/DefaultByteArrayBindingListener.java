@@ -11,17 +11,14 @@ import org.springframework.web.multipart.support.ByteArrayMultipartFileEditor;
  */
 public class DefaultByteArrayBindingListener implements ApplicationListener {
 
-	/**
-	 * One editor is shared by every binder, so byte[] fields bind from uploaded files.
-	 */
-	ByteArrayMultipartFileEditor byteArrayMultipartFileEditor = new ByteArrayMultipartFileEditor();
-
 	public void onApplicationEvent(ApplicationEvent event) {
 		if (!(event instanceof RegisteringCustomEditorEvent)) {
 			return;
 		}
 		RegisteringCustomEditorEvent e = (RegisteringCustomEditorEvent) event;
-		e.registerEditor(byte[].class, byteArrayMultipartFileEditor);
+		// Each binder gets its own editor, so byte[] fields bind from uploaded files. An editor holds
+		// the value it converts, so one shared by concurrent requests could hand over another's bytes.
+		e.registerEditor(byte[].class, new ByteArrayMultipartFileEditor());
 	}
 
 }

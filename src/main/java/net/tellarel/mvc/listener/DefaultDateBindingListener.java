@@ -14,8 +14,8 @@ import org.springframework.context.ApplicationListener;
 public class DefaultDateBindingListener implements ApplicationListener {
 
 	/**
-	 * One editor is shared by every binder, so the format setters below affect all later
-	 * registrations.
+	 * Holds the formats that the setters below give. Each binder gets its own copy, because an
+	 * editor holds the value it converts.
 	 */
 	CustomDateEditor dateEditor = new CustomDateEditor();
 
@@ -24,7 +24,7 @@ public class DefaultDateBindingListener implements ApplicationListener {
 			return;
 		}
 		RegisteringCustomEditorEvent e = (RegisteringCustomEditorEvent) event;
-		e.registerEditor(Date.class, dateEditor);
+		e.registerEditor(Date.class, dateEditor.copy());
 	}
 
 	public void setFullDateFormat(String fullDateFormat) {

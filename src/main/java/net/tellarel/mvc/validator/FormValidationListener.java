@@ -17,8 +17,8 @@ import org.springframework.util.StringUtils;
 
 /**
  * Runs form validation when a LoadingActionEvent arrives. On failure it sends the request back to
- * the configured input page with the collected messages. The message list lives in an instance
- * field, so each checkForm call replaces it.
+ * the configured input page with the collected messages. The listener is shared by all requests, so
+ * the message list is kept per thread, and each checkForm call replaces it.
  */
 public class FormValidationListener implements ApplicationListener {
 	private static String RULESDELIMITER = ",";
@@ -26,7 +26,11 @@ public class FormValidationListener implements ApplicationListener {
 	private static String VALIDATE = "validate";
 	private static String LABLE = "lable";
 	private static String ERROEMESSAGE = "errormessage";
-	private List errormessages = new ArrayList();
+	private ThreadLocal<List> errormessages = new ThreadLocal<List>() {
+		protected List initialValue() {
+			return new ArrayList();
+		}
+	};
 
 	public void onApplicationEvent(ApplicationEvent event) {
 		if (!(event instanceof LoadingActionEvent))
@@ -87,7 +91,7 @@ public class FormValidationListener implements ApplicationListener {
 		// from the request is never validated, even with "required".
 		Enumeration names = e.getRequest().getParameterNames();
 		boolean haveError = false;
-		this.errormessages = new ArrayList();
+		this.errormessages.set(new ArrayList());
 		while (names.hasMoreElements()) {
 			String lable;
 			String value;
@@ -114,7 +118,7 @@ public class FormValidationListener implements ApplicationListener {
 			}
 		}
 		// The list is added even when empty, so the view always finds "errormsgs".
-		e.getModelAndView().addObject("errormsgs", this.errormessages);
+		e.getModelAndView().addObject("errormsgs", this.errormessages.get());
 		return !haveError;
 	}
 
@@ -351,11 +355,11 @@ public class FormValidationListener implements ApplicationListener {
 	}
 
 	protected void setErrMsgs(String errmsg) {
-		this.errormessages.add(errmsg);
+		this.errormessages.get().add(errmsg);
 	}
 
 	public boolean checkEmail(String email) {
-		String regex = "^[a-zA-Z0-9_]+@([a-zA-Z0-9][a-zA-Z0-9]+.([a-zA-Z0-9.]*)[a-zA-Z]{2,5})$";
+		String regex = "^[a-zA-Z0-9_]+@([a-zA-Z0-9][a-zA-Z0-9]+\\.([a-zA-Z0-9.]*)[a-zA-Z]{2,5})$";
 		Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
 		Matcher m = p.matcher(email);
 		// An empty string passes, so an optional field needs no "required" rule to be left blank.

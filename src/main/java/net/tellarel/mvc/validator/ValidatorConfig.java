@@ -1,7 +1,7 @@
 package net.tellarel.mvc.validator;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.tellarel.datapipe.DataPipe;
 
@@ -14,16 +14,16 @@ import org.springframework.util.CollectionUtils;
  */
 public class ValidatorConfig {
 
-	private static Map<String, Map<String, ValidatorConfigItem>> config = new HashMap<String, Map<String, ValidatorConfigItem>>();
+	private static Map<String, Map<String, ValidatorConfigItem>> config = new ConcurrentHashMap<String, Map<String, ValidatorConfigItem>>();
 
 	private ValidatorConfig() {
 
 	}
 
-	public static void addConfig(String action, ValidatorConfigItem item) {
+	public static synchronized void addConfig(String action, ValidatorConfigItem item) {
 		Map<String, ValidatorConfigItem> configMap = config.get(action);
 		if (configMap == null) {
-			configMap = new HashMap<String, ValidatorConfigItem>();
+			configMap = new ConcurrentHashMap<String, ValidatorConfigItem>();
 			config.put(action, configMap);
 		}
 		// An item with a name that already exists for the action replaces the earlier one.
@@ -33,7 +33,7 @@ public class ValidatorConfig {
 	private static final String INPUT_PAGE_PARAMETER_MAP = "parameterMap";
 	private static final String INPUT_PAGE = "box.fmk.ValidatorConfig.key.INPUT_PAGE";
 
-	private static Map<String, String> inputPages = new HashMap<String, String>();
+	private static Map<String, String> inputPages = new ConcurrentHashMap<String, String>();
 
 	public static void setInputPage(String action, String inputPage,Map parameterMap) {
 		// The page is stored process-wide per action. The parameter map goes into the current

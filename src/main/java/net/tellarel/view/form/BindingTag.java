@@ -34,10 +34,10 @@ public class BindingTag extends AbstractBoxTag {
 
 	/**
 	 * The whole buffered body is rewritten once and printed to the enclosing writer. If an
-	 * exception occurs, the body is not written. SKIP_BODY stops the body from being evaluated
-	 * again.
+	 * exception occurs, the body is not written and the page fails with it. SKIP_BODY stops the body
+	 * from being evaluated again.
 	 */
-	public int doAfterBody() {
+	public int doAfterBody() throws JspException {
 		BodyContent body = getBodyContent();
 		try {
 			JspWriter out = body.getEnclosingWriter();
@@ -45,7 +45,7 @@ public class BindingTag extends AbstractBoxTag {
 			bodytext = binding(bodytext, bean);
 			out.print(bodytext);
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new JspException(ex);
 		}
 		return SKIP_BODY;
 	}

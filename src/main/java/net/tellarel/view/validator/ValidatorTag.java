@@ -3,6 +3,7 @@ package net.tellarel.view.validator;
 import java.io.IOException;
 import java.util.Map;
 
+import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.BodyContent;
 
 import net.tellarel.mvc.validator.ValidatorConfig;
@@ -21,7 +22,7 @@ public class ValidatorTag extends AbstractBoxTag {
 
     private static final long serialVersionUID = -3831926772473539913L;
 
-    public int doEndTag() {
+    public int doEndTag() throws JspException {
         BodyContent body = getBodyContent();
         // get the previous (outer) writer
         body.getEnclosingWriter();
@@ -48,7 +49,19 @@ public class ValidatorTag extends AbstractBoxTag {
                     }
                     String tagName = tag.getTagName().toLowerCase();
                     if ("form".equals(tagName)) {
+                        // The input page is the current action and method joined by "_". For
+                        // example, "user" and "edit" give "user_edit".
+                        String inputPage = new StringBuilder((String) pageContext.getRequest()
+                                .getAttribute("box.BoxWebController.CURRENT_REQUEST_ACTION")).append("_")
+                                .append(
+                                        (String) pageContext.getRequest().getAttribute(
+                                                "box.BoxWebController.CURRENT_REQUEST_ACTION_METHOD"))
+                                .toString();
                         String requri = tag.getAttributeValue("action");
+                        // A form without an action posts to the current page, which is the input page.
+                        if (requri == null) {
+                            requri = inputPage;
+                        }
                         int p = 0;
                         // The action name is the last path segment of the form action, without its
                         // extension. For example, "/app/user.do" becomes "user". The check p > 0
@@ -59,14 +72,6 @@ public class ValidatorTag extends AbstractBoxTag {
                         if (p > 0) {
                             action = action.substring(0, p);
                         }
-                        // The input page is the current action and method joined by "_". For
-                        // example, "user" and "edit" give "user_edit".
-                        String inputPage = new StringBuilder((String) pageContext.getRequest()
-                                .getAttribute("box.BoxWebController.CURRENT_REQUEST_ACTION")).append("_")
-                                .append(
-                                        (String) pageContext.getRequest().getAttribute(
-                                                "box.BoxWebController.CURRENT_REQUEST_ACTION_METHOD"))
-                                .toString();
                         Map parameterMap = pageContext.getRequest().getParameterMap();
                         // A skipped action still needs an input page; without it, validation could
                         // not return to this page.
@@ -93,9 +98,9 @@ public class ValidatorTag extends AbstractBoxTag {
         try {
             pageContext.getOut().print(bodytext);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new JspException(e);
         }
         // The body is always printed, even when parsing was skipped.
-        return EVAL_BODY_INCLUDE;
+        return EVAL_PAGE;
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import net.tellarel.datapipe.DataPipe;
 import net.tellarel.mvc.event.LoadingActionEvent;
@@ -69,6 +70,42 @@ public class FormValidationListenerTest {
 		assertFalse(listener.checkForm(config, event));
 		assertEquals(Arrays.asList("'A'不能为空!", "custom", "'c'长度不能大于1!"), event.getModelAndView().getModel()
 				.get("errormsgs"));
+	}
+
+	@Test
+	public void requestsCheckedAtOnceKeepTheirOwnMessages() throws Exception {
+		final Map<String, ValidatorConfigItem> config = new LinkedHashMap<String, ValidatorConfigItem>();
+		config.put("a", item("<input name=\"a\" validate=\"required\" lable=\"A\">"));
+		final CountDownLatch firstInside = new CountDownLatch(1);
+		final CountDownLatch secondDone = new CountDownLatch(1);
+		MockHttpServletRequest slow = new MockHttpServletRequest() {
+			public String getParameter(String name) {
+				firstInside.countDown();
+				try {
+					secondDone.await();
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+				return super.getParameter(name);
+			}
+		};
+		slow.addParameter("a", "");
+		final LoadingActionEvent first = new LoadingActionEvent(this, "user", "save", null, new ModelAndView(), slow);
+		Thread thread = new Thread() {
+			public void run() {
+				listener.checkForm(config, first);
+			}
+		};
+		thread.start();
+		firstInside.await();
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		request.addParameter("a", "x");
+		LoadingActionEvent second = new LoadingActionEvent(this, "user", "save", null, new ModelAndView(), request);
+		listener.checkForm(config, second);
+		secondDone.countDown();
+		thread.join();
+		assertEquals(Arrays.asList("'A'不能为空!"), first.getModelAndView().getModel().get("errormsgs"));
+		assertEquals(Arrays.asList(), second.getModelAndView().getModel().get("errormsgs"));
 	}
 
 	@Test

@@ -55,8 +55,9 @@ public class CheckboxBinding extends AbstractBinding {
 	}
 
 	private boolean markIfEquals(HtmlTag tag, String tagValue, Object o) {
-		// Both sides are trimmed, and the comparison is case-sensitive.
-		boolean res = tagValue.trim().equals(nullSafeToString(o).trim());
+		// Both sides are trimmed, and the comparison is case-sensitive. A box without a value
+		// attribute matches nothing.
+		boolean res = tagValue != null && tagValue.trim().equals(nullSafeToString(o).trim());
 		if (res)
 			tag.addAttribute("checked", "checked");
 		return res;

@@ -12,9 +12,10 @@ public class RadioBinding extends AbstractBinding {
 		String propertyName = tag.getAttributeValue("name");
 		Object propertyValue = getValue(propertyName, bean, context);
 
-		// One value only, compared ignoring case and without trimming, unlike CheckboxBinding.
-		if (tag.getAttributeValue("value").equalsIgnoreCase(
-				nullSafeToString(propertyValue)))
+		// One value only, compared ignoring case and without trimming, unlike CheckboxBinding. A
+		// radio without a value attribute matches nothing.
+		if (nullSafeToString(propertyValue).equalsIgnoreCase(
+				tag.getAttributeValue("value")))
 			tag.addAttribute("checked", "checked");
 	}
 

@@ -77,8 +77,9 @@ public class SelectBinding extends AbstractBinding {
 	}
 
 	private boolean markIfEquals(HtmlTag tag, String tagValue, Object o) {
-		// Both sides are trimmed, and the comparison is case-sensitive.
-		boolean res = tagValue.trim().equals(nullSafeToString(o).trim());
+		// Both sides are trimmed, and the comparison is case-sensitive. An option without a value
+		// attribute matches nothing.
+		boolean res = tagValue != null && tagValue.trim().equals(nullSafeToString(o).trim());
 		if (res)
 			tag.addAttribute("selected", "selected");
 		return res;
