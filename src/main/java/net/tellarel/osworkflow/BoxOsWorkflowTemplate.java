@@ -74,7 +74,7 @@ public class BoxOsWorkflowTemplate extends
       wfa.setName(workflowActionConfig.getName());
       wfa.setBizkeynameinmodel(workflowActionConfig.getBizKeyNameInModel());
       wfa.setSavebizkeynameinmodel(workflowActionConfig.getSaveBizKeyNameInModel());
-      // Stored as "1" or "0" and only for actions. checkAsynWorkflow does not read it back.
+      // Stored as "1" or "0" and only for actions. checkAsynWorkflow reads it back.
       wfa.setModelparam(workflowActionConfig.isModelParam() ? "1" : "0");
       wfa.setModel(XMLSerializer.toXML(model));
       boxWorkflowManager.saveWorkflowAsyn(wfa);
@@ -109,16 +109,16 @@ public class BoxOsWorkflowTemplate extends
           workflowActionConfig.setName(workflowAsyn.getName());
           workflowActionConfig.setBizKeyNameInModel(workflowAsyn.getBizkeynameinmodel());
           workflowActionConfig.setSaveBizKeyNameInModel(workflowAsyn.getSavebizkeynameinmodel());
+          workflowActionConfig.setModelParam("1".equals(workflowAsyn.getModelparam()));
           Map model = (Map) XMLSerializer.fromXML(workflowAsyn.getModel());
           WorkflowEvent event = new WorkflowEvent(this, workflowActionConfig, null, model, false);
           applicationContext.publishEvent(event);
         }
+        // The record is deleted only when publishing succeeded, so a failed job is run again at
+        // the next check.
+        boxWorkflowManager.deleteWorkflowAsyn(workflowAsyn);
       } catch (Throwable e) {
         e.printStackTrace();
-      } finally {
-        // The record is deleted whether or not publishing succeeded, so a failed job is not run
-        // again.
-        boxWorkflowManager.deleteWorkflowAsyn(workflowAsyn);
       }
     }
   }

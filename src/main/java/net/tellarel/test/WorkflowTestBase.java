@@ -67,6 +67,9 @@ public abstract class WorkflowTestBase extends BoxUnitTestBase {
 		do {
 			List<ActionDescriptor> actions = workflow
 					.getAvailableActionDescriptors(inputs);
+			if (actions.isEmpty()) {
+				throw new IllegalStateException("Workflow is still active, but has no available actions for these inputs!");
+			}
 			try {
 				if (actions.size() == 1) {
 					workflow.doAction(actions.get(0).getId(), inputs);

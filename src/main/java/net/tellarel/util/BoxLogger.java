@@ -1,7 +1,7 @@
 package net.tellarel.util;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 
@@ -15,7 +15,7 @@ public class BoxLogger {
 
 	}
 
-	private static final Map loggerMap = new HashMap();
+	private static final Map loggerMap = new ConcurrentHashMap();
 
 	public static InnerLogger log(Class claz) {
 		InnerLogger iLogger = (InnerLogger) loggerMap.get(claz);

@@ -1,7 +1,7 @@
 package net.tellarel.util;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.sf.cglib.beans.BeanMap;
 
@@ -11,7 +11,7 @@ public class CachedBeanMap {
 
 	}
 
-	private final static Map<Class<?>, BeanMap> cachedBeanMap = new HashMap<Class<?>, BeanMap>();
+	private final static Map<Class<?>, BeanMap> cachedBeanMap = new ConcurrentHashMap<Class<?>, BeanMap>();
 
 	public static Map<String, Object> create(Object obj) {
 		return getCachedBeanMap(obj);
@@ -23,7 +23,7 @@ public class CachedBeanMap {
 			bm = BeanMap.create(obj);
 			cachedBeanMap.put(obj.getClass(), bm);
 		}
-		bm.setBean(obj);
-		return bm;
+		// The cached map only serves to make a new one for each object.
+		return bm.newInstance(obj);
 	}
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -132,6 +134,23 @@ public class CommonEventTest extends BoxTestBase {
 		commonEventManager.scanRetryQueue();
 		assertTrue(commonEventDao.getAll(CommonEventRetryQueue.class).isEmpty());
 		assertEquals(3, received.size());
+	}
+
+	@Test(timeout = 20000)
+	public void listenersThatNeverAnswerAreRetried() throws Exception {
+		ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		int timeout = CommonEventManager.TIMEOUT;
+		CommonEventManager.TIMEOUT = 500;
+		try {
+			address = "http://127.0.0.1:" + silent.getLocalPort() + "/hook";
+			subscribe();
+			call("publish", "{\"event\":\"order.paid\",\"source\":\"shop\",\"param\":1}");
+			commonEventManager.scanEvent();
+			assertEquals(1, commonEventDao.getAll(CommonEventRetryQueue.class).size());
+		} finally {
+			CommonEventManager.TIMEOUT = timeout;
+			silent.close();
+		}
 	}
 
 	@Test

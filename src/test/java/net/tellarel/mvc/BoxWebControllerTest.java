@@ -217,6 +217,8 @@ public class BoxWebControllerTest extends BoxTestBase {
 		assertEquals(1, rows.size());
 		assertEquals(3, mav.getModel().get("totalCounts"));
 		assertEquals("/grid/gridjson.jsp", mav.getViewName());
+		mav = handle(request("/testGridAction_list.box", "dir", "DESC"));
+		assertEquals(3, mav.getModel().get("totalCounts"));
 	}
 
 	public BoxWebController getBoxWebController() {

@@ -138,6 +138,31 @@ public class WorkflowTest extends BoxTestBase {
 		assertEquals(1, currentStep("A1"));
 		boxOsWorkflowTemplate.checkAsynWorkflow();
 		assertEquals(2, currentStep("A1"));
+
+		// the action named by a model value is replayed under that name
+		WorkflowActionConfig config = new WorkflowActionConfig();
+		config.setName("decision");
+		config.setModelParam(true);
+		config.setBizKeyNameInModel("leaveId");
+		Map<String, Object> model = model("A2");
+		model.put("decision", "approve");
+		getContext().publishEvent(new WorkflowEvent(this, config, null, model, true));
+		boxOsWorkflowTemplate.checkAsynWorkflow();
+		assertEquals(2, currentStep("A2"));
+	}
+
+	@Test
+	public void aQueuedJobThatFailsStaysQueued() {
+		start("nosuch", "F1", true);
+		boxOsWorkflowTemplate.checkAsynWorkflow();
+		assertEquals("nosuch", boxWorkflowManager.getAllAsynJob().get(0).getName());
+	}
+
+	@Test
+	public void anActionOfAnyCurrentStepRuns() {
+		start("split", "S1", false);
+		act("stamp", "S1", false);
+		assertTrue(testWorkflowListener.heard.contains("action:stamp"));
 	}
 
 	@Test
@@ -157,6 +182,7 @@ public class WorkflowTest extends BoxTestBase {
 	@Test
 	public void propertySetKeepsEachTypeAndRefusesAnother() {
 		PropertySet ps = propertySetDelegate.getPropertySet(4242L);
+		PropertySet other = propertySetDelegate.getPropertySet(4243L);
 		Date date = new Date(1234567890000L);
 		ps.setBoolean("boolean", true);
 		ps.setInt("int", 7);
@@ -175,6 +201,7 @@ public class WorkflowTest extends BoxTestBase {
 		assertEquals(date.getTime(), ps.getDate("date").getTime());
 		assertEquals(7, ps.getKeys().size());
 		assertEquals(Arrays.asList("string"), ps.getKeys("s", PropertySet.STRING));
+		assertTrue(other.getKeys().isEmpty());
 		try {
 			ps.getString("int");
 			fail();

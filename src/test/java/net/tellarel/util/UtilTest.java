@@ -7,6 +7,8 @@ import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.tellarel.hibernate.dao.TestItem;
+
 import org.junit.Test;
 
 public class UtilTest {
@@ -18,6 +20,16 @@ public class UtilTest {
 		model.put("time", new Timestamp(1234567890123L));
 		model.put("name", "box");
 		assertEquals(model, XMLSerializer.fromXML(XMLSerializer.toXML(model)));
+	}
+
+	@Test
+	public void beanMapsOfTwoBeansOfOneClassStayApart() {
+		TestItem first = new TestItem("first", "t");
+		Map<String, Object> map = CachedBeanMap.create(first);
+		CachedBeanMap.create(new TestItem("second", "t"));
+		map.put("type", "u");
+		assertEquals("first", map.get("name"));
+		assertEquals("u", first.getType());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package net.tellarel.commonevent.action;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.servlet.ServletInputStream;
@@ -98,7 +99,10 @@ public class CommonEventAction implements HttpServletAware{
 	private void printResult(String result,String Exception){
 		try {
 			response.setContentType("text/plain");
-			response.getWriter().write("{\"result\":\""+result+"\",\"exception\":\""+Exception+"\"}");
+			Map<String, String> resMap=new LinkedHashMap<String, String>();
+			resMap.put("result", result);
+			resMap.put("exception", Exception);
+			response.getWriter().write(new JSONWriter(false).write(resMap));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

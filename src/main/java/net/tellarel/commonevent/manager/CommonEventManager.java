@@ -20,6 +20,8 @@ import org.stringtree.json.JSONWriter;
 
 public class CommonEventManager{
 	public static int MAX_RETRY_TIMES=Integer.MAX_VALUE-1000;
+	/** Milliseconds to wait for a listener to connect and to answer, so a silent one cannot stop the scan. */
+	public static int TIMEOUT=30000;
 	private static final String TRUE="true";
 	CommonEventDao commonEventDao;
 
@@ -104,6 +106,8 @@ public class CommonEventManager{
 
 	protected void callListener(String eventJsonStr,String address) throws Exception{
 		HttpClient client=new HttpClient();
+		client.getHttpConnectionManager().getParams().setConnectionTimeout(TIMEOUT);
+		client.getHttpConnectionManager().getParams().setSoTimeout(TIMEOUT);
 		PostMethod method = new PostMethod();
 		RequestEntity requestEntity = new StringRequestEntity(eventJsonStr,
 				"text/plain", "UTF-8");
@@ -111,6 +115,7 @@ public class CommonEventManager{
 		method.setURI(new URI(address, true));
 		client.executeMethod(method);
 		String respStr=method.getResponseBodyAsString();
+		method.releaseConnection();
 		try {
 			if(TRUE.equalsIgnoreCase(respStr.trim())){
 			}else{

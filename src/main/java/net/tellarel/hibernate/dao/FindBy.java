@@ -40,9 +40,9 @@ public class FindBy extends Find {
 		String sort = grid.getSort();
 		//排序方向
 		String dir = grid.getDir();
-		// An order entry is added unless both sort and dir are blank. Any dir other than DESC,
-		// ignoring case, sorts ascending.
-		if (!StringUtils.hasText(sort) && !StringUtils.hasText(dir))
+		// An order entry is added only when sort is set; a dir alone orders nothing. Any dir other
+		// than DESC, ignoring case, sorts ascending.
+		if (!StringUtils.hasText(sort))
 			return this;
 
 		if ("DESC".equalsIgnoreCase(dir))

@@ -89,14 +89,15 @@ public class WorkflowConfigTool {
 		Assert.isTrue(!CollectionUtils.isEmpty(model),"Please do not pass empty model to buildKey method!");
 		List<String> valueList = new ArrayList<String>();
 		for(String key : bizKeyes){
-			valueList.add(model.get(key).toString());
+			valueList.add(key + "=" + model.get(key).toString());
 		}
-		// Sorting makes the key independent of the order of bizKeyes: values "b" and "a" both give
-		// "ab" before hashing.
+		// Sorting makes the key independent of the order of bizKeyes: a="1" and b="2" give
+		// "a=1\nb=2\n" before hashing, whichever key comes first. The key names and the line ends
+		// keep values of other keys, or values that join to the same text, apart.
 		Collections.sort(valueList);
 		StringBuilder bizKeyStr = new StringBuilder();
 		for(String v : valueList){
-			bizKeyStr.append(v);
+			bizKeyStr.append(v).append('\n');
 		}
 		return MD5Util.encode(bizKeyStr.toString());
 	}

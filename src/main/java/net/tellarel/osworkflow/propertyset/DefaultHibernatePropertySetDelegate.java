@@ -15,7 +15,7 @@ public class DefaultHibernatePropertySetDelegate implements PropertySetDelegate 
     private PropertySet propertySet;
 
     /**
-     * This one PropertySet instance is handed out for every entry id.
+     * The configured PropertySet, whose DAO each entry's own property set uses.
      */
     public PropertySet getPropertySet() {
         return propertySet;
@@ -29,17 +29,20 @@ public class DefaultHibernatePropertySetDelegate implements PropertySetDelegate 
      * @see PropertySetDelegate#getPropertySet(long)
      */
     public PropertySet getPropertySet(long entryId) {
-        // init is called again on each lookup. HibernatePropertySet keeps the entity name and id
-        // per thread, so sharing the instance only works if each thread calls this before use.
+        // Each lookup gets its own property set, so one handed out earlier keeps its entry.
+        // HibernatePropertySet keeps the entity name and id per thread, so it is used on the thread
+        // that asked for it.
         Map<String, Object> args = new HashMap<String, Object>();
         String entityName = "BoxWorkflowEntry";
         args.put("entityName", entityName);
         args.put("entityId", new Long(entryId));
 
         // The config map is null here, so only the args map carries the entry binding.
-        propertySet.init(null, args);
+        HibernatePropertySet entryPropertySet = new HibernatePropertySet();
+        entryPropertySet.setHibernatePropertySetDAO(((HibernatePropertySet) propertySet).getHibernatePropertySetDAO());
+        entryPropertySet.init(null, args);
 
-        return propertySet;
+        return entryPropertySet;
     }
 
 }

@@ -34,8 +34,12 @@ public class HibernatePropertySet extends AbstractPropertySet {
                 this.entityId.get(), prefix, type);
     }
 
+    /**
+     * A missing key has type 0, as in the other PropertySet implementations.
+     */
     public int getType(String key) throws PropertyException {
-        return findByKey(key).getType();
+        PropertySetItem item = findByKey(key);
+        return item == null ? 0 : item.getType();
     }
 
     /**

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.Properties;
 
@@ -41,40 +42,60 @@ public class FileHiLoGenerator
 
     }
 
-    public synchronized Serializable generate(SessionImplementor session,
-                                              Object object)
+    /**
+     * Every generator keeps its counter in the same file, so they all take one lock on it.
+     */
+    public Serializable generate(SessionImplementor session,
+                                 Object object)
         throws HibernateException
     {
-
-        try
+        synchronized(FileHiLoGenerator.class)
         {
-            Properties storageProperties=new Properties();
-
-            File file=new File("/osworkflow_id_file.properties");
-            if(!file.exists())
+            try
             {
-                file.createNewFile();
-                System.out
-                    .println("Created a new osworkflow id file:"+
-                        file.getAbsolutePath());
+                Properties storageProperties=new Properties();
+
+                File file=new File("/osworkflow_id_file.properties");
+                if(!file.exists())
+                {
+                    file.createNewFile();
+                    System.out
+                        .println("Created a new osworkflow id file:"+
+                            file.getAbsolutePath());
+                }
+
+                InputStream inStream=new FileInputStream(file);
+                try
+                {
+                    storageProperties.load(inStream);
+                }
+                finally
+                {
+                    inStream.close();
+                }
+
+                int currentId=PropertiesHelper.getInt(name,storageProperties,
+                    maxLo-1);
+                int nextId=currentId+1;
+                storageProperties.setProperty(name,Integer.toString(nextId));
+                OutputStream outStream=new FileOutputStream(
+                    "/osworkflow_id_file.properties");
+                try
+                {
+                    storageProperties.store(outStream,
+                        "This is the osworkflow id storage file,Don't modify this file!!!");
+                }
+                finally
+                {
+                    outStream.close();
+                }
+
+                return IdentifierGeneratorFactory.createNumber(nextId,returnClass);
             }
-
-            InputStream inStream=new FileInputStream(file);
-            storageProperties.load(inStream);
-
-            int currentId=PropertiesHelper.getInt(name,storageProperties,
-                maxLo-1);
-            int nextId=currentId+1;
-            storageProperties.setProperty(name,Integer.toString(nextId));
-            storageProperties.store(new FileOutputStream(
-                "/osworkflow_id_file.properties"),
-                "This is the osworkflow id storage file,Don't modify this file!!!");
-
-            return IdentifierGeneratorFactory.createNumber(nextId,returnClass);
-        }
-        catch(Exception e)
-        {
-            throw new HibernateException(e);
+            catch(Exception e)
+            {
+                throw new HibernateException(e);
+            }
         }
     }
 }

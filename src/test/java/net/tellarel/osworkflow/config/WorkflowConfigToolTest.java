@@ -21,6 +21,16 @@ public class WorkflowConfigToolTest {
 		assertEquals(key, WorkflowConfigTool.buildKey(new String[] { "b", "a" }, model));
 		model.put("b", 8);
 		assertFalse(key.equals(WorkflowConfigTool.buildKey(new String[] { "a", "b" }, model)));
+
+		model.put("a", "1");
+		model.put("b", "23");
+		key = WorkflowConfigTool.buildKey(new String[] { "a", "b" }, model);
+		model.put("a", "12");
+		model.put("b", "3");
+		assertFalse(key.equals(WorkflowConfigTool.buildKey(new String[] { "a", "b" }, model)));
+		model.put("a", "23");
+		model.put("b", "1");
+		assertFalse(key.equals(WorkflowConfigTool.buildKey(new String[] { "a", "b" }, model)));
 	}
 
 	@Test(expected = IllegalArgumentException.class)

@@ -141,7 +141,9 @@ public class BoxWorkflowListener implements ApplicationListener{
 									return obj.getName().equals(aName);
 								}
 							});
-					break;
+					// The action may belong to any current step, as after a split.
+					if (actionds != null)
+						break;
 				}
 				if(actionds!=null){
 					/**
@@ -231,7 +233,7 @@ public class BoxWorkflowListener implements ApplicationListener{
 	                i.setClassLoader(loader);
 	            }
 
-	            i.set("transientVars", meta);
+	            i.set("transientVars", model);
 	            i.set("propertySet", propertySet);
 
 	            Object o = i.eval(condition);
