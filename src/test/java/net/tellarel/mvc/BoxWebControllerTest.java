@@ -157,13 +157,13 @@ public class BoxWebControllerTest extends BoxTestBase {
 		tag.setBean(bean);
 		tag.setBodyContent(new MockBodyContent("<input type=\"text\" name=\"name\">"
 				+ "<input type=\"checkbox\" name=\"type\" value=\"b\"><input type=\"radio\" name=\"type\" value=\"a\">"
-				+ "<input type=\"checkbox\" name=\"type\">"
+				+ "<input type=\"checkbox\" name=\"type\"><input type=\"text\">"
 				+ "<select name=\"type\"><option value=\"a\">A</option><option value=\"b\">B</option><option>C</option></select>"
 				+ "<textarea name=\"name\"></textarea>", response));
 		tag.doAfterBody();
 		assertEquals("<input type=\"text\" name=\"name\" value=\"box\">"
 				+ "<input type=\"checkbox\" name=\"type\" value=\"b\" checked=\"checked\"><input type=\"radio\" name=\"type\" value=\"a\">"
-				+ "<input type=\"checkbox\" name=\"type\">"
+				+ "<input type=\"checkbox\" name=\"type\"><input type=\"text\" value=\"\">"
 				+ "<select name=\"type\"><option value=\"a\">A</option><option value=\"b\" selected=\"selected\">B</option><option>C</option></select>"
 				+ "<textarea name=\"name\">box</textarea>", response.getContentAsString());
 	}

@@ -78,6 +78,10 @@ public abstract class AbstractBinding implements IFormBinding,
 	 */
 	protected Object getValue(String propertyName, Object bean,
 			Map<String, Object> context) {
+		// A tag without a name has no value to bind.
+		if (propertyName == null) {
+			return null;
+		}
 		// The bean property comes first. If there is no bean or the property is not readable, the
 		// request and session are used instead.
 		if (bean != null
