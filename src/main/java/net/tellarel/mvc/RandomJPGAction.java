@@ -7,6 +7,8 @@ import java.security.SecureRandom;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import net.tellarel.BoxConst;
+
 import org.springframework.web.servlet.ModelAndView;
 
 /**
@@ -24,7 +26,7 @@ public class RandomJPGAction implements HttpServletAware {
 			String rand = getContent();
 			// The session keeps the code under this key so a later request can compare input
 			// against it.
-			httpRequest.getSession().setAttribute("net.tellarel.const.vpic", rand);
+			httpRequest.getSession().setAttribute(BoxConst.Security.VALIDATION_PIC, rand);
 			// For example, code "4071" loads "vpic/4071.jpg" from the classpath, so every code
 			// needs a picture there.
 			String picPath = "vpic/".concat(rand).concat(".jpg");

@@ -1,5 +1,6 @@
 package net.tellarel.mvc.listener;
 
+import net.tellarel.BoxConst;
 import net.tellarel.mvc.event.LoadingActionEvent;
 
 import org.springframework.context.ApplicationEvent;
@@ -19,8 +20,8 @@ public class RequestActionMethodListener implements ApplicationListener {
 			return;
 		}
 		LoadingActionEvent e = (LoadingActionEvent) event;
-		e.getRequest().setAttribute("box.BoxWebController.CURRENT_REQUEST_ACTION", e.getActionName());
-		e.getRequest().setAttribute("box.BoxWebController.CURRENT_REQUEST_ACTION_METHOD", e.getMethodName());
+		e.getRequest().setAttribute(BoxConst.RequestAction.CURRENT_REQUEST_ACTION, e.getActionName());
+		e.getRequest().setAttribute(BoxConst.RequestAction.CURRENT_REQUEST_ACTION_METHOD, e.getMethodName());
 	}
 
 }

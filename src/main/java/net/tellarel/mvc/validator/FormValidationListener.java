@@ -9,6 +9,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.tellarel.BoxConst;
 import net.tellarel.mvc.event.LoadingActionEvent;
 
 import org.springframework.context.ApplicationEvent;
@@ -50,7 +51,7 @@ public class FormValidationListener implements ApplicationListener {
 		}
 		// The flag is set before checking, so it is present whether or not the form passes.
 		e.getRequest()
-				.setAttribute("box.BoxWebController.IN_VALIDATING", true);
+				.setAttribute(BoxConst.RequestAction.IN_VALIDATING, true);
 		// 检查未通过，跳转回输入页面
 		if (!checkForm(config, e)) {
 			// Only a failed check replaces the view; a passing form keeps the view chosen by the

@@ -7,6 +7,8 @@ import com.opensymphony.workflow.loader.FunctionDescriptor;
 import com.opensymphony.workflow.loader.StepDescriptor;
 import com.opensymphony.workflow.loader.WorkflowDescriptor;
 
+import net.tellarel.osworkflow.ext.wrapper.event.WorkflowEvent;
+
 /**
  * Adds a "spring" pre-function naming bean "eventFunc" to every step and action it is shown, so
  * the bean hears ENTER_STEP and ENTER_ACTION.
@@ -31,7 +33,7 @@ public class DefaultViewer implements DescriptorViewer {
 			FunctionDescriptor functionds = factory.createFunctionDescriptor();
 			functionds.setType("spring");
 			functionds.getArgs().put("bean.name", "eventFunc");
-			functionds.getArgs().put("event", "ENTER_STEP");
+			functionds.getArgs().put("event", WorkflowEvent.ENTER_STEP);
 			functionds.getArgs().put("id", Integer.toString(sd.getId()));
 			functionds.setParent(sd);
 			// Each call appends one more function, so viewing the same descriptor twice makes the
@@ -46,7 +48,7 @@ public class DefaultViewer implements DescriptorViewer {
 			FunctionDescriptor functionds = factory.createFunctionDescriptor();
 			functionds.setType("spring");
 			functionds.getArgs().put("bean.name", "eventFunc");
-			functionds.getArgs().put("event", "ENTER_ACTION");
+			functionds.getArgs().put("event", WorkflowEvent.ENTER_ACTION);
 			functionds.getArgs().put("id", Integer.toString(ad.getId()));
 			functionds.setParent(ad);
 			ad.getPreFunctions().add(functionds);

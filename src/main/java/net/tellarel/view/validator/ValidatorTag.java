@@ -6,6 +6,7 @@ import java.util.Map;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.BodyContent;
 
+import net.tellarel.BoxConst;
 import net.tellarel.mvc.validator.ValidatorConfig;
 import net.tellarel.mvc.validator.ValidatorConfigItem;
 import net.tellarel.util.html.HtmlProcessor;
@@ -30,7 +31,7 @@ public class ValidatorTag extends AbstractBoxTag {
         String bodytext = body.getString();
 
         Boolean isInvokeMethod = (Boolean) pageContext.getRequest()
-                .getAttribute("box.BoxWebController.IN_VALIDATING");
+                .getAttribute(BoxConst.RequestAction.IN_VALIDATING);
         // Parsing happens only when the controller is not already validating this request.
         if (!Boolean.TRUE.equals(isInvokeMethod)) {// only parse html when not validating
             HtmlProcessor.process(bodytext, new HtmlProcessor.HtmlCallback() {
@@ -52,10 +53,10 @@ public class ValidatorTag extends AbstractBoxTag {
                         // The input page is the current action and method joined by "_". For
                         // example, "user" and "edit" give "user_edit".
                         String inputPage = new StringBuilder((String) pageContext.getRequest()
-                                .getAttribute("box.BoxWebController.CURRENT_REQUEST_ACTION")).append("_")
+                                .getAttribute(BoxConst.RequestAction.CURRENT_REQUEST_ACTION)).append("_")
                                 .append(
                                         (String) pageContext.getRequest().getAttribute(
-                                                "box.BoxWebController.CURRENT_REQUEST_ACTION_METHOD"))
+                                                BoxConst.RequestAction.CURRENT_REQUEST_ACTION_METHOD))
                                 .toString();
                         String requri = tag.getAttributeValue("action");
                         // A form without an action posts to the current page, which is the input page.

@@ -38,11 +38,11 @@ public class EventProviderFunction implements FunctionProvider,
 		WorkflowDescriptor  wfdes =workflowTemplate.getWorkflowDescriptor() ;
 		
 		// Event names other than ENTER_STEP and ENTER_ACTION publish nothing.
-		if("ENTER_STEP".equals(event))
+		if(WorkflowEvent.ENTER_STEP.equals(event))
 			applicationContext.publishEvent(new BoxWorkflowEvent(wfdes.getStep(id),wfdes,event));
 		
 		// getAction does not look in the initial actions, so those are found with getInitialAction.
-		if("ENTER_ACTION".equals(event))
+		if(WorkflowEvent.ENTER_ACTION.equals(event))
 			applicationContext.publishEvent(new BoxWorkflowEvent(wfdes.getAction(id)!=null?wfdes.getAction(id):wfdes.getInitialAction(id),wfdes,event));
 			
 			

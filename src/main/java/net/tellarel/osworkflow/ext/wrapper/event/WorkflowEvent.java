@@ -1,8 +1,8 @@
 package net.tellarel.osworkflow.ext.wrapper.event;
 
 /**
- * Event names; they must match the strings written by DefaultViewer and compared in
- * EventProviderFunction.
+ * Event names that DefaultViewer writes and EventProviderFunction and BaseWorkflowListener
+ * compare.
  */
 public interface WorkflowEvent {
 	//实现机制

@@ -5,6 +5,7 @@ import com.opensymphony.workflow.loader.StepDescriptor;
 import com.opensymphony.workflow.loader.WorkflowDescriptor;
 
 import net.tellarel.osworkflow.ext.wrapper.event.BoxWorkflowEvent;
+import net.tellarel.osworkflow.ext.wrapper.event.WorkflowEvent;
 
 import org.springframework.context.ApplicationEvent;
 import org.springframework.context.ApplicationListener;
@@ -24,19 +25,19 @@ public class BaseWorkflowListener implements ApplicationListener {
 		// cast to the descriptor type that matches the string, so a mismatch throws
 		// ClassCastException.
 		String eventType=e.getEvent();
-		if("ENTER_ACTION".equals(eventType)){
+		if(WorkflowEvent.ENTER_ACTION.equals(eventType)){
 			this.enterAction((ActionDescriptor)e.getSource(), e.getWfdes());
 		}
-		if("ENTER_STEP".equals(eventType)){
+		if(WorkflowEvent.ENTER_STEP.equals(eventType)){
 			this.enterStep((StepDescriptor)e.getSource(), e.getWfdes());
 		}
-		if("EXIT_ACTION".equals(eventType)){
+		if(WorkflowEvent.EXIT_ACTION.equals(eventType)){
 			this.exitAction((ActionDescriptor)e.getSource(), e.getWfdes());
 		}
-		if("EXIT_STEP".equals(eventType)){
+		if(WorkflowEvent.EXIT_STEP.equals(eventType)){
 			this.exitStep((StepDescriptor)e.getSource(), e.getWfdes());
 		}
-		if("WORKFLOW_END".equals(eventType)){
+		if(WorkflowEvent.WORKFLOW_END.equals(eventType)){
 			this.workflowEnd(e.getWfdes());
 		}
 	}
