@@ -14,7 +14,7 @@ public class Find {
 	/** 请求页数/开始记录数 */
 	int startItem = 1;
 	/** 每页显示条数 */
-	int itemPerPage = 15;
+	int itemPerPage = Default_ItemPerPage;
 	/** 是否分页查询,默认不分页 */
 	boolean supportByPage = false;
 	/** 是否需要行数,默认不需要 */

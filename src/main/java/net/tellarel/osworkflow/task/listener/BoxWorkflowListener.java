@@ -8,6 +8,7 @@ import com.opensymphony.module.propertyset.PropertySet;
 import com.opensymphony.util.TextUtils;
 import com.opensymphony.workflow.loader.ActionDescriptor;
 import com.opensymphony.workflow.loader.StepDescriptor;
+import com.opensymphony.workflow.spi.WorkflowEntry;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -175,8 +176,7 @@ public class BoxWorkflowListener implements ApplicationListener{
 					}
 						
 				}
-				// entry state: 4 completed, 3 killed, 2 suspended, -1 unknown
-				if(workflowTemplate.getEntryState()==4 || workflowTemplate.getEntryState()==3 || workflowTemplate.getEntryState()==2 || workflowTemplate.getEntryState()==-1){
+				if(workflowTemplate.getEntryState()==WorkflowEntry.COMPLETED || workflowTemplate.getEntryState()==WorkflowEntry.KILLED || workflowTemplate.getEntryState()==WorkflowEntry.SUSPENDED || workflowTemplate.getEntryState()==WorkflowEntry.UNKNOWN){
 					/**
 					 * 清除context的业务主键值
 					 */
