@@ -137,7 +137,7 @@ public class BoxWebController extends AbstractController {
 	}
 
 	private String findPage(Object action, String pageName) {
-		Page page = (Page) AopUtils.getTargetClass(action).getAnnotation(Page.class);
+		Page page = AopUtils.getTargetClass(action).getAnnotation(Page.class);
 		if (page != null) {
 			for (String p : page.pages()) {
 				String name = p.split(":")[0];

@@ -56,7 +56,7 @@ public class WebServiceClientBeanFactory extends AbstractFactoryBean {
 			}
 		} else {
 
-			port = (Object) XFireClientFactory.getClient(serviceURL,
+			port = XFireClientFactory.getClient(serviceURL,
 					serviceInterface, outHandler, inHandler, faultHandler);
 		}
 		// If no method matched, this is null.

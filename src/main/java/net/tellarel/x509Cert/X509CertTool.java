@@ -26,7 +26,7 @@ public class X509CertTool{
     }
 
     public static String getX509ThumbPrint(HttpServletRequest request) {
-        X509Certificate[] certs = ( X509Certificate[] )( X509Certificate[] ) request.getAttribute(SSL_CERT);
+        X509Certificate[] certs = ( X509Certificate[] ) request.getAttribute(SSL_CERT);
         if ( certs == null ) {
             // Requests without a client certificate are refused, not given a thumbprint.
             throw new AccessDeniedException() ;
@@ -34,8 +34,7 @@ public class X509CertTool{
         try {
             // Element 0 is the client's own certificate; its SHA-1 becomes 40 lowercase hex
             // characters. An empty array throws here.
-            String thumbprint = DigestUtils.shaHex(certs[0].getEncoded());
-            return thumbprint;
+            return DigestUtils.shaHex(certs[0].getEncoded());
         } catch (CertificateEncodingException e) {
             // An unencodable certificate yields an empty string, not an exception.
             return "";

@@ -92,8 +92,7 @@ public class CommonEventAction implements HttpServletAware{
 		if(!(listenerObj instanceof Map)){
 			throw new IllegalArgumentException("Listener json format error!");
 		}
-		Map resMap=(Map)listenerObj;
-		return resMap;
+		return (Map)listenerObj;
 	}
 	
 	private void printResult(String result,String Exception){

@@ -63,7 +63,7 @@ public class BaseDao {
 		Assert.notNull(obj, "Can NOT remove a NULL Object!");
 		// The annotation is read from the target class, not the proxy class, so a Spring AOP proxy
 		// of an entity is still found to be undeletable.
-		Undeletable ud = (Undeletable) AopUtils.getTargetClass(obj).getAnnotation(Undeletable.class);
+		Undeletable ud = AopUtils.getTargetClass(obj).getAnnotation(Undeletable.class);
 		if (ud != null) {
 			String statusField = ud.status();
 			Map<String, Object> bm = CachedBeanMap.create(obj);

@@ -43,8 +43,7 @@ public class Find {
 	public static ExecuteBy excuteByHQLStr() {
 		// Both HQLName and HQLStr are left unset, so either one can still be chosen through the
 		// builder.
-		ExecuteBy eb = new ExecuteBy();
-		return eb;
+		return new ExecuteBy();
 	}
 
 	/** 原生hql str */

@@ -98,7 +98,7 @@ public class FormValidationListener implements ApplicationListener {
 			String value;
 			String errormessage;
 			String name = (String) names.nextElement();
-			ValidatorConfigItem item = (ValidatorConfigItem) config.get(name);
+			ValidatorConfigItem item = config.get(name);
 			// Request parameters with no config item are ignored.
 			if (item == null)
 				continue;

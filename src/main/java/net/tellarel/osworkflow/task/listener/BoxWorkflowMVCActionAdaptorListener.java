@@ -28,8 +28,8 @@ public class BoxWorkflowMVCActionAdaptorListener implements ApplicationListener,
 		if (event instanceof AfterActionEvent) {
 			AfterActionEvent e = (AfterActionEvent) event;
 			// Both annotations are looked up, and a method may carry one or both.
-			WorkflowStart start = (WorkflowStart) AnnotationUtils.findAnnotation(e.getMethod(), WorkflowStart.class);
-			WorkflowAction action = (WorkflowAction) AnnotationUtils.findAnnotation(e.getMethod(), WorkflowAction.class);
+			WorkflowStart start = AnnotationUtils.findAnnotation(e.getMethod(), WorkflowStart.class);
+			WorkflowAction action = AnnotationUtils.findAnnotation(e.getMethod(), WorkflowAction.class);
 			if(start != null || action != null){
 				// The builders are called even when their annotation is null.
 				WorkflowActionConfig workflowActionConfig = WorkflowConfigTool.buildWorkflowActionConfig(action);

@@ -50,7 +50,7 @@ public abstract class AbstractBinding implements IFormBinding,
 	 */
 	protected String nullSafeToString(Object propertyValue) {
 		String reval = ObjectUtils.nullSafeToString(propertyValue);
-		if (reval.equals(this.NULL_STRING)) {
+		if (reval.equals(NULL_STRING)) {
 			reval = "";
 		}
 		return reval;
