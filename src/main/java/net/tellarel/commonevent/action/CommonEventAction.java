@@ -95,12 +95,12 @@ public class CommonEventAction implements HttpServletAware{
 		return (Map)listenerObj;
 	}
 	
-	private void printResult(String result,String Exception){
+	private void printResult(String result,String exception){
 		try {
 			response.setContentType("text/plain");
 			Map<String, String> resMap=new LinkedHashMap<String, String>();
 			resMap.put("result", result);
-			resMap.put("exception", Exception);
+			resMap.put("exception", exception);
 			response.getWriter().write(new JSONWriter(false).write(resMap));
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -37,15 +37,15 @@ public class AnnotationPageDefListener implements ApplicationListener {
 			return null;
 		}
 		String[] pages = page.pages();
-		String[] ptem = null;
+		String[] parts = null;
 		// Caches every page of the class at once. A pageName missing from the list still returns
 		// null.
 		for (String p : pages) {
-			ptem = p.split(":");
+			parts = p.split(":");
 			// Exactly one colon is allowed, so a path that contains ':' fails here.
-			Assert.isTrue(ptem.length == 2,
+			Assert.isTrue(parts.length == 2,
 					"Page define '[" + p + "]' of Action Class '[" + AopUtils.getTargetClass(actionBean).getName() + "]' has a wrong format!The crrect format is 'pageName:pagePath'");
-			pageDefMap.put(new StringBuilder(action).append(".").append(ptem[0]).toString(), ptem[1]);
+			pageDefMap.put(new StringBuilder(action).append(".").append(parts[0]).toString(), parts[1]);
 		}
 		return pageDefMap.get(key);
 	}

@@ -26,7 +26,7 @@ public class FormValidationListener implements ApplicationListener {
 	private static String PARAMETERDELIMITER = ":";
 	private static String VALIDATE = "validate";
 	private static String LABLE = "lable";
-	private static String ERROEMESSAGE = "errormessage";
+	private static String ERRORMESSAGE = "errormessage";
 	private ThreadLocal<List> errormessages = new ThreadLocal<List>() {
 		protected List initialValue() {
 			return new ArrayList();
@@ -105,7 +105,7 @@ public class FormValidationListener implements ApplicationListener {
 			lable = (String) item.getAttribute(LABLE);
 			
 			value = e.getRequest().getParameter(name);
-			errormessage = (String) item.getAttribute(ERROEMESSAGE);
+			errormessage = (String) item.getAttribute(ERRORMESSAGE);
 			String[] rules = getAttributeRules(item);
 			// Rules run in configured order and stop at the first failure, so each field adds at
 			// most one message.
@@ -376,8 +376,8 @@ public class FormValidationListener implements ApplicationListener {
 		// The * quantifier lets an empty string match. Only plain digits pass, with no sign,
 		// decimal point or spaces. The same holds for the letter and digit checks below.
 		Pattern pattern = Pattern.compile("[0-9]*");
-		Matcher isNum = pattern.matcher(value);
-		if (isNum.matches() == false) {
+		Matcher matcher = pattern.matcher(value);
+		if (matcher.matches() == false) {
 			return false;
 		}
 		return true;
@@ -385,8 +385,8 @@ public class FormValidationListener implements ApplicationListener {
 
 	public boolean isUpper(String value) {
 		Pattern pattern = Pattern.compile("[A-Z]*");
-		Matcher isNum = pattern.matcher(value);
-		if (isNum.matches() == false) {
+		Matcher matcher = pattern.matcher(value);
+		if (matcher.matches() == false) {
 			return false;
 		}
 		return true;
@@ -394,8 +394,8 @@ public class FormValidationListener implements ApplicationListener {
 
 	public boolean isLower(String value) {
 		Pattern pattern = Pattern.compile("[a-z]*");
-		Matcher isNum = pattern.matcher(value);
-		if (isNum.matches() == false) {
+		Matcher matcher = pattern.matcher(value);
+		if (matcher.matches() == false) {
 			return false;
 		}
 		return true;
@@ -403,8 +403,8 @@ public class FormValidationListener implements ApplicationListener {
 
 	public boolean isUpperInt(String value) {
 		Pattern pattern = Pattern.compile("[A-Z0-9]*");
-		Matcher isNum = pattern.matcher(value);
-		if (isNum.matches() == false) {
+		Matcher matcher = pattern.matcher(value);
+		if (matcher.matches() == false) {
 			return false;
 		}
 		return true;
@@ -412,8 +412,8 @@ public class FormValidationListener implements ApplicationListener {
 
 	public boolean isLowerInt(String value) {
 		Pattern pattern = Pattern.compile("[a-z0-9]*");
-		Matcher isNum = pattern.matcher(value);
-		if (isNum.matches() == false) {
+		Matcher matcher = pattern.matcher(value);
+		if (matcher.matches() == false) {
 			return false;
 		}
 		return true;
@@ -421,8 +421,8 @@ public class FormValidationListener implements ApplicationListener {
 
 	public boolean isAlpha(String value) {
 		Pattern pattern = Pattern.compile("[a-zA-Z]*");
-		Matcher isNum = pattern.matcher(value);
-		if (isNum.matches() == false) {
+		Matcher matcher = pattern.matcher(value);
+		if (matcher.matches() == false) {
 			return false;
 		}
 		return true;
@@ -430,8 +430,8 @@ public class FormValidationListener implements ApplicationListener {
 
 	public boolean isAlphaInt(String value) {
 		Pattern pattern = Pattern.compile("[a-zA-Z0-9]*");
-		Matcher isNum = pattern.matcher(value);
-		if (isNum.matches() == false) {
+		Matcher matcher = pattern.matcher(value);
+		if (matcher.matches() == false) {
 			return false;
 		}
 		return true;
@@ -439,8 +439,8 @@ public class FormValidationListener implements ApplicationListener {
 
 	public boolean isNick(String value) {
 		Pattern pattern = Pattern.compile("[a-zA-Z0-9_]*");
-		Matcher isNum = pattern.matcher(value);
-		if (isNum.matches() == false) {
+		Matcher matcher = pattern.matcher(value);
+		if (matcher.matches() == false) {
 			return false;
 		}
 		return true;
@@ -449,8 +449,8 @@ public class FormValidationListener implements ApplicationListener {
 	public boolean isUrl(String value) {
 		Pattern pattern = Pattern
 				.compile("(http|https|ftp|file)://.*");
-		Matcher isNum = pattern.matcher(value);
-		if (isNum.matches() == false) {
+		Matcher matcher = pattern.matcher(value);
+		if (matcher.matches() == false) {
 			return false;
 		}
 		return true;
@@ -459,8 +459,8 @@ public class FormValidationListener implements ApplicationListener {
 	public boolean isDate(String value) {
 		// This checks shape only. Month and day ranges are not checked, so "9999年99月99日" matches.
 		Pattern pattern = Pattern.compile("([0-9]{4})年([0-9]{2})月([0-9]{2})日");
-		Matcher isNum = pattern.matcher(value);
-		if (isNum.matches() == false) {
+		Matcher matcher = pattern.matcher(value);
+		if (matcher.matches() == false) {
 			return false;
 		}
 		return true;
